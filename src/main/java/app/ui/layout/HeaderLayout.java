@@ -25,7 +25,7 @@ public class HeaderLayout extends ViewGroup
         {
             left = top;
             right = getWidth() - left;
-            bottom = view.getMeasuredHeight();
+            bottom = top + view.getMeasuredHeight();
             view.layout( left, top, right, bottom );
         }
 

@@ -29,7 +29,7 @@ public class LicenseService implements ServiceConnection {
     private ResultListener mResultListener = null;
 
     public LicenseService(Context context) {
-        Intent serviceIntent = new Intent("com.android.vending.licensing.ILicensingService");
+        Intent serviceIntent = new Intent("com.android.vending.licensing.ILicensingService").setPackage("com.android.vending");
 	if(!context.bindService(serviceIntent, this, Context.BIND_AUTO_CREATE))
 	    Log.e(TAG, "Error while binding service!");
     }

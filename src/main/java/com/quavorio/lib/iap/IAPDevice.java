@@ -244,8 +244,8 @@ public class IAPDevice
 	}
 	
 	/**
-	 * Fills the cached price, amount and currency strings for the registered products, using one
-	 * details query.
+	 * Fills the cached price, amount, currency, name and description strings for the registered
+	 * products, using one details query.
 	 */
 	private class CacheThread extends Thread
 	{
@@ -309,6 +309,8 @@ public class IAPDevice
 							propertiesToGet.add("price");
 							propertiesToGet.add("price_amount_micros");
 							propertiesToGet.add("price_currency_code");
+							propertiesToGet.add("title");
+							propertiesToGet.add("description");
 							
 							for(String property : propertiesToGet)
 							{
