@@ -46,8 +46,11 @@ public class StandInBillingService extends IInAppBillingService.Stub {
         }
     }
 
-    public void setOwned(String sku) {
-        mOwned.put(sku, UUID.randomUUID().toString());
+    /** Makes the item owned, as if bought elsewhere, and gives its purchase token. */
+    public String setOwned(String sku) {
+        String token = UUID.randomUUID().toString();
+        mOwned.put(sku, token);
+        return token;
     }
 
     public boolean isOwned(String sku) {
