@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import image.loader.core.ImageLoader;
 
@@ -39,16 +40,19 @@ public class PictureHelper
                 File file = new File( path );
                 if( !file.exists() )
                 {
+                    // Fetched beside it first, so that no reader ever sees half a picture
+                    File part = new File( path + ".part" );
                     try( InputStream in = new URL( url ).openStream() )
                     {
-                        Files.copy( in, file.toPath() );
+                        Files.copy( in, part.toPath(), StandardCopyOption.REPLACE_EXISTING );
                     }
                     catch( IOException e )
                     {
                         Logger.i( "PictureHelper: can't fetch " + url + ": " + e );
-                        file.delete();
+                        part.delete();
                         return;
                     }
+                    part.renameTo( file );
                 }
                 Bitmap bitmap = BitmapFactory.decodeFile( path );
                 if( bitmap != null )
