@@ -25,7 +25,7 @@ public class HeaderLayout extends ViewGroup
         {
             left = top;
             right = getWidth() - left;
-            bottom = top + view.getMeasuredHeight();
+            bottom = view.getMeasuredHeight();
             view.layout( left, top, right, bottom );
         }
 

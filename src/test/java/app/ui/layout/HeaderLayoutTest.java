@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 public class HeaderLayoutTest
 {
     @Test
-    public void headerBelowAHalfButtonAndButtonAtTopRight()
+    public void pictureFramedByAHalfButtonAndButtonOnItsCorner()
     {
         Context context = RuntimeEnvironment.getApplication();
         int half = Math.round( 20 * context.getResources().getDisplayMetrics().density );
@@ -29,10 +29,13 @@ public class HeaderLayoutTest
         layout.measure( MeasureSpec.makeMeasureSpec( width, MeasureSpec.EXACTLY ), MeasureSpec.makeMeasureSpec( 0, MeasureSpec.UNSPECIFIED ) );
         layout.layout( 0, 0, width, layout.getMeasuredHeight() );
 
-        assertEquals( half + 300, layout.getHeight() );
+        // Half a button (20 dp) free on every side of the picture
+        assertEquals( half + ( width - half ) * 3 / 4, layout.getHeight() );
+        assertEquals( half, header.getLeft() );
         assertEquals( half, header.getTop() );
-        assertEquals( 300, header.getHeight() );
-        assertEquals( layout.getHeight(), header.getBottom() );
+        assertEquals( half, width - header.getRight() );
+        assertEquals( half, layout.getHeight() - header.getBottom() );
+        // The 40 dp button at the top-right corner, centred on the picture's corner
         assertEquals( width - 2 * half, button.getLeft() );
         assertEquals( 0, button.getTop() );
         assertEquals( 2 * half, button.getWidth() );
