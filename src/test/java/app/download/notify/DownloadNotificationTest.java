@@ -65,9 +65,8 @@ public class DownloadNotificationTest
     private final byte[]                       mApk     = new byte[100000];
     private final byte[]                       mIcon    = Base64.decode( ImageAssets.LOGO, Base64.DEFAULT );
     private final Map<String, AtomicInteger>   mHits    = new ConcurrentHashMap<String, AtomicInteger>();
-    // The server sends the rest of an APK, or its 404, once this holds: a test lets the icon
-    // arrive first, as it does where the APK is large and far away
-    private volatile BooleanSupplier           mResume;
+    // The server sends the second half of an APK once this holds, so that a test sees it halfway
+    private volatile BooleanSupplier           mResume  = () -> true;
     private HttpServer                         mServer;
     private Application                        mApp;
     private ShadowNotificationManager          mNotifications;
@@ -101,6 +100,10 @@ public class DownloadNotificationTest
         mHits.computeIfAbsent( path, p -> new AtomicInteger() ).incrementAndGet();
         if( path.endsWith( ".png" ) )
         {
+            if( path.startsWith( "/late" ) )
+            {
+                sleep( 300 );
+            }
             exchange.sendResponseHeaders( 200, mIcon.length );
             exchange.getResponseBody().write( mIcon );
         }
@@ -114,7 +117,6 @@ public class DownloadNotificationTest
         }
         else
         {
-            holdBack();
             exchange.sendResponseHeaders( 404, -1 );
         }
         exchange.close();
@@ -206,7 +208,7 @@ public class DownloadNotificationTest
             }
         } );
         DownloadTask task = task( "/game.apk", "42" );
-        mResume = () -> midway[0] != null && task.bitmap != null;
+        mResume = () -> midway[0] != null;
         DownloadManager.getInst( mApp ).download( task );
 
         Notification done = finished( 42 );
@@ -228,14 +230,12 @@ public class DownloadNotificationTest
     public void tappingAFailedDownloadDownloadsAgain() throws Exception
     {
         DownloadTask task = task( "/gone.apk", "43" );
-        mResume = () -> task.bitmap != null;
         DownloadManager.getInst( mApp ).download( task );
         Notification failed = finished( 43 );
         assertEquals( "Farm下载失败", text( show( failed.contentView ), "title" ) );
         assertEquals( 1, mHits.get( "/gone.apk" ).get() );
 
         ( (NotificationManager) mApp.getSystemService( Context.NOTIFICATION_SERVICE ) ).cancelAll();
-        task.bitmap = null;
         failed.contentIntent.send();
         shadowOf( Looper.getMainLooper() ).idle();
         finished( 43 );
@@ -246,7 +246,6 @@ public class DownloadNotificationTest
     public void iconIsFetchedOnceAndShown() throws Exception
     {
         DownloadTask first = task( "/game.apk", "44" );
-        mResume = () -> first.bitmap != null;
         DownloadManager.getInst( mApp ).download( first );
         View shown = show( finished( 44 ).contentView );
         ImageView icon = (ImageView) shown.findViewById( Resources.getSystem().getIdentifier( "icon", "id", "android" ) );
@@ -254,13 +253,30 @@ public class DownloadNotificationTest
         assertTrue( icon.getDrawable() instanceof BitmapDrawable );
 
         DownloadTask second = task( "/game.apk", "45" );
-        mResume = () -> second.bitmap != null;
         DownloadManager.getInst( mApp ).download( second );
         finished( 45 );
         File cached = PictureHelper.getIconPath( mApp, Md5Util.string2MD5( first.iconUrl ) );
         assertArrayEquals( mIcon, Files.readAllBytes( cached.toPath() ) );
         assertNotNull( second.bitmap );
         assertEquals( 1, mHits.get( "/icon.png" ).get() );
+    }
+
+    @Test
+    public void aLateIconLeavesTheFailedNotificationLast() throws Exception
+    {
+        DownloadTask task = task( "/gone.apk", "46" );
+        task.iconUrl = url( "/late.png" );
+        DownloadManager.getInst( mApp ).download( task );
+        finished( 46 );
+        for( int i = 0; i < 250 && task.bitmap == null; i++ )
+        {
+            sleep( 20 );
+        }
+        sleep( 200 );
+
+        Notification last = mNotifications.getNotification( TAG, 46 );
+        assertNotNull( last.contentIntent );
+        assertEquals( "Farm下载失败", text( show( last.contentView ), "title" ) );
     }
 
     /** Records nothing unless a test overrides a callback. */

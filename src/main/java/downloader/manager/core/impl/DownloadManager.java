@@ -23,7 +23,7 @@ import entity.download.task.DownloadTask;
 import log.util.core.Logger;
 
 /**
- * Runs downloads one after another on a worker thread and reports each step to its listeners.
+ * Runs downloads one after another on a worker thread and reports each step to its listeners from it.
  */
 public class DownloadManager
 {
@@ -49,21 +49,22 @@ public class DownloadManager
     }
 
     /**
-     * Queues the task: its url is fetched into its savePath on the worker thread.
+     * Queues the task: on the worker thread, its wait is reported right before its url is fetched
+     * into its savePath, so that every callback of a download comes from the worker, in order.
      */
     public void download( final DownloadTask task )
     {
         mTasks.put( task.url, task );
         task.currentBytes = 0;
-        for( DownloadListener listener : mListeners )
-        {
-            listener.onDownloadWait( task );
-        }
         mWorker.execute( new Runnable()
         {
             @Override
             public void run()
             {
+                for( DownloadListener listener : mListeners )
+                {
+                    listener.onDownloadWait( task );
+                }
                 fetch( task );
             }
         } );

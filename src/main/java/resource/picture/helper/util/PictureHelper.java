@@ -26,41 +26,34 @@ public class PictureHelper
     }
 
     /**
-     * Off the calling thread: takes the picture from path, fetching it from url into path first
+     * On the calling thread: takes the picture from path, fetching it from url into path first
      * when it isn't there, and hands its Bitmap to the action. A picture that can't be had is
      * only logged.
      */
-    public static void getPicture( final String url, final String path, final ImageLoader.OnPictureAction action )
+    public static void getPicture( String url, String path, ImageLoader.OnPictureAction action )
     {
-        new Thread( new Runnable()
+        File file = new File( path );
+        if( !file.exists() )
         {
-            @Override
-            public void run()
+            // Fetched beside it first, so that no reader ever sees half a picture
+            File part = new File( path + ".part" );
+            try( InputStream in = new URL( url ).openStream() )
             {
-                File file = new File( path );
-                if( !file.exists() )
-                {
-                    // Fetched beside it first, so that no reader ever sees half a picture
-                    File part = new File( path + ".part" );
-                    try( InputStream in = new URL( url ).openStream() )
-                    {
-                        Files.copy( in, part.toPath(), StandardCopyOption.REPLACE_EXISTING );
-                    }
-                    catch( IOException e )
-                    {
-                        Logger.i( "PictureHelper: can't fetch " + url + ": " + e );
-                        part.delete();
-                        return;
-                    }
-                    part.renameTo( file );
-                }
-                Bitmap bitmap = BitmapFactory.decodeFile( path );
-                if( bitmap != null )
-                {
-                    action.onLoadBitmap( bitmap );
-                }
+                Files.copy( in, part.toPath(), StandardCopyOption.REPLACE_EXISTING );
             }
-        } ).start();
+            catch( IOException e )
+            {
+                Logger.i( "PictureHelper: can't fetch " + url + ": " + e );
+                part.delete();
+                return;
+            }
+            part.renameTo( file );
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile( path );
+        if( bitmap != null )
+        {
+            action.onLoadBitmap( bitmap );
+        }
     }
 
     /**
