@@ -124,11 +124,17 @@ public class DownloadNotificationTest
 
     private void holdBack()
     {
-        for( int i = 0; i < 250 && !mResume.getAsBoolean(); i++ )
+        waitUntil( mResume );
+        sleep( 100 );
+    }
+
+    /** Waits up to five seconds for the condition to hold. */
+    private static void waitUntil( BooleanSupplier condition )
+    {
+        for( int i = 0; i < 250 && !condition.getAsBoolean(); i++ )
         {
             sleep( 20 );
         }
-        sleep( 100 );
     }
 
     private static void sleep( long millis )
@@ -268,10 +274,7 @@ public class DownloadNotificationTest
         task.iconUrl = url( "/late.png" );
         DownloadManager.getInst( mApp ).download( task );
         finished( 46 );
-        for( int i = 0; i < 250 && task.bitmap == null; i++ )
-        {
-            sleep( 20 );
-        }
+        waitUntil( () -> task.bitmap != null );
         sleep( 200 );
 
         Notification last = mNotifications.getNotification( TAG, 46 );
