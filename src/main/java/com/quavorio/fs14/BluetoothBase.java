@@ -63,6 +63,10 @@ public class BluetoothBase {
         
         for (int deviceId : deviceIds) { 
             InputDevice dev = InputDevice.getDevice(deviceId);
+            if (dev == null) {
+                // The device went away after the ids were listed.
+                continue;
+            }
             int sources = dev.getSources();
             
             // Verify that the device reports gamepad or joystick sources.

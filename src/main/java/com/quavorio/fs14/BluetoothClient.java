@@ -153,6 +153,7 @@ public class BluetoothClient extends BroadcastReceiver {
                     m_connected = true;
                 } catch (IOException e) {
                     Log.w(TAG, "Error while connecting: " + e.getMessage());
+                    m_bluetoothBase.closeSocket(m_socket);
                 }
             }            
         }
@@ -522,8 +523,8 @@ public class BluetoothClient extends BroadcastReceiver {
         // Just closing the socket will make the currently running
         // thread stop as well, as stated by the API specification.
         if (m_discoveryConnectThread != null) {
-            // Only a connected socket is closed and waited for. Otherwise the thread reference is
-            // just dropped below.
+            // A connected socket is closed and its thread waited for. A probe still connecting has
+            // its socket closed, which aborts connect() and ends the thread.
             if (m_discoveryConnectThread.hasConnected()
                     && (m_discoveryConnectThread.getSocket() != null)
                     && m_discoveryConnectThread.getSocket().isConnected())
@@ -542,6 +543,8 @@ public class BluetoothClient extends BroadcastReceiver {
                 if (stopped) {
                     Log.d(TAG, "Discovery thread has been stopped");
                 }
+            } else if (m_discoveryConnectThread.getSocket() != null) {
+                m_bluetoothBase.closeSocket(m_discoveryConnectThread.getSocket());
             }
         }
         // Clearing the probe address releases the lock that blocks new probes and discovery
