@@ -529,8 +529,7 @@ public class BluetoothClient extends BroadcastReceiver {
                     && (m_discoveryConnectThread.getSocket() != null)
                     && m_discoveryConnectThread.getSocket().isConnected())
             {
-                if (m_bluetoothBase.closeSocket(m_discoveryConnectThread.getSocket())) {
-                }
+                m_bluetoothBase.closeSocket(m_discoveryConnectThread.getSocket());
                 boolean stopped = discoveryThreadIsRunning();
                 // Blocks the calling thread in 50 ms steps until the worker has ended; interrupts
                 // are ignored.
