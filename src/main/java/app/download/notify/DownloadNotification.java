@@ -200,7 +200,7 @@ public class DownloadNotification implements DownloadListener
             Notification.Builder builder = new Notification.Builder( mContext ).setContentTitle( title ).setContentText( content ).setTicker( ticker ).setSmallIcon( PictureHelper.getLogo( mContext ) )
                     .setLargeIcon( bitmap ).setAutoCancel( true );
 
-            if( Build.VERSION.SDK_INT >= 16 )
+            if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN )
                 notify = builder.build();
             else
                 notify = builder.getNotification();
